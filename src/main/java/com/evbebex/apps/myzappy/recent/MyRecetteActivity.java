@@ -369,7 +369,7 @@ public class MyRecetteActivity extends FragmentActivity {
 
 				} else {
 
-					Intent intent = new Intent();
+					intent = new Intent();
 					intent.setClass(MyRecetteActivity.this,
 							SelectWishListActivity.class);
 					startActivityForResult(intent, REQUEST_CODE);

@@ -93,6 +93,7 @@ public class PromotionActivity extends Activity {
 		new VilleTask().execute(Config.IPMO_VILLE_ZONE_URL);
 		mPullRefreshListView = (ListView) findViewById(R.id.list);
 		mEmptyText = (TextView) findViewById(R.id.empty);
+		findViewById(R.id.ght).setOnClickListener(mOnActionBarButtonClickListener);
 
 		mModelPromo = new ModelPromo(this);
 		mCartModel = new CartModel(this);

@@ -131,7 +131,7 @@ public class SendingCommand extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (!mErreur) {
+			if (!mErreur && valide == 1) {
 				if (valide == 1) {
 					String msg = mEditText.getText().toString();
 					try {
@@ -188,7 +188,7 @@ public class SendingCommand extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			AccountUtils.DissmissDialog();
-			if (!mErreur) {
+			if (!mErreur && valide == 1) {
 				if (valide == 1) {
 					Intent   intent = new Intent();
 					intent.setClass(SendingCommand.this,ValidationActivity.class);

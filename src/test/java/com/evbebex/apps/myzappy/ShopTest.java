@@ -1,0 +1,79 @@
+package com.evbebex.apps.myzappy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evbebex.apps.myzappy.Utils.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * Runs each test against a fresh shop stand-in (stubs/shop_server.py), reached through the JVM
+ * proxy settings, with AsyncTasks run in place and their results delivered by idle().
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTest {
+
+	private Process mShop;
+
+	@Before
+	public void startShop() throws Exception {
+		mShop = new ProcessBuilder("python3", "stubs/shop_server.py", "--port", "0").start();
+		String line = new BufferedReader(new InputStreamReader(mShop.getInputStream())).readLine();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(':') + 1));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@After
+	public void stopShop() {
+		mShop.destroy();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static void setUser(String id) {
+		context().getSharedPreferences(Config.PREFS_NAME, 0).edit().putString("User_Id", id).commit();
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen) {
+		return start(screen, new Intent(context(), screen));
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		idle();
+	}
+
+	/** The screen that the activity started last, or null. */
+	protected static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
