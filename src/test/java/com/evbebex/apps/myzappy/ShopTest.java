@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.evbebex.apps.myzappy.Utils.Config;
 
@@ -16,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.HashMap;
 
 /**
  * Runs each test against a fresh shop stand-in (stubs/shop_server.py), reached through the JVM
@@ -69,6 +72,22 @@ public abstract class ShopTest {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+		idle();
+	}
+
+	/** The list's row at the position, made by its adapter. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static HashMap<String, Object> item(ListView list, int position) {
+		return (HashMap<String, Object>) list.getAdapter().getItem(position);
+	}
+
+	/** Presses the button of the dialog shown last. */
+	protected static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		idle();
 	}
 
