@@ -1,5 +1,6 @@
 package com.evbebex.apps.myzappy;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -89,6 +91,23 @@ public abstract class ShopTest {
 	protected static void answer(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		idle();
+	}
+
+	/**
+	 * Opens the screen that the caller started for a result with the request code, lets the
+	 * given action run on it, and hands its result back to the caller.
+	 */
+	protected static <T extends Activity> T answerFor(Activity caller, int requestCode, Class<T> screen,
+			java.util.function.Consumer<T> action) {
+		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+		assertEquals(requestCode, request.requestCode);
+		T callee = start(screen, request.intent);
+		action.accept(callee);
+		idle();
+		shadowOf(caller).receiveResult(request.intent, shadowOf(callee).getResultCode(),
+				shadowOf(callee).getResultIntent());
+		idle();
+		return callee;
 	}
 
 	/** The screen that the activity started last, or null. */

@@ -448,7 +448,6 @@ public class FavorisActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			String ServerResponce = ConnectivityUtils.readFromUrl(params[0], null);
-			mArrayList = new ArrayList<HashMap<String, Object>>();
 			Log.v("Inscription data", ServerResponce);
 			try {
 				JSONObject json = new JSONObject(ServerResponce);
