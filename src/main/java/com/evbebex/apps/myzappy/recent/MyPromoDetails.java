@@ -30,7 +30,7 @@ public class MyPromoDetails extends FavorisDetailActivity {
 		while (!c.isAfterLast()) {
 			ImageView image = new ImageView(this);
 			gallery.addView(image, new LinearLayout.LayoutParams(200, 200));
-			new AQuery(image).image(c.getString(c.getColumnIndex("medium")), true, true);
+			new AQuery(this).id(image).image(c.getString(c.getColumnIndex("medium")), true, true);
 			c.moveToNext();
 		}
 		images.close();

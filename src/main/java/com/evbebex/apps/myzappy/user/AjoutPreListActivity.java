@@ -32,10 +32,15 @@ public class AjoutPreListActivity extends Activity {
 		mName = (EditText) findViewById(R.id.editText1);
 	}
 
-	public void valider(View v) throws UnsupportedEncodingException {
+	public void valider(View v) {
+		String name = mName.getText().toString();
+		try {
+			name = URLEncoder.encode(name, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		new AddTask().execute(Config.IPMO_PRELIST_ADD_URL + "&customer="
-				+ AccountUtils.GetUserId(this) + "&name="
-				+ URLEncoder.encode(mName.getText().toString(), "UTF-8"));
+				+ AccountUtils.GetUserId(this) + "&name=" + name);
 	}
 
 	private class AddTask extends AsyncTask<String, Void, String> {
