@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.evbebex.apps.myzappy.Utils.AccountUtils;
 import com.evbebex.apps.myzappy.recent.EventsList;
 import com.evbebex.apps.myzappy.recent.MyRecetteActivity;
 import com.evbebex.apps.myzappy.user.FavorisActivity;
 import com.evbebex.apps.myzappy.user.HistoriqueActivity;
+import com.evbebex.apps.myzappy.user.HistoriqueDetailActivity;
 import com.evbebex.apps.myzappy.user.PreListProducts;
 import com.evbebex.apps.myzappy.user.PromotionActivity;
 import com.evbebex.apps.myzappy.user.UserImageZooming;
@@ -78,10 +78,12 @@ public class HomeActivityTest extends ShopTest {
 	public void everyHomeButtonComesBackHome() {
 		setUser("1");
 		Class<?>[] screens = { PromotionActivity.class, FavorisActivity.class, HistoriqueActivity.class,
-				UserInfoActivity.class, EventsList.class, MyRecetteActivity.class, UserImageZooming.class };
+				HistoriqueDetailActivity.class, UserInfoActivity.class, EventsList.class,
+				MyRecetteActivity.class, UserImageZooming.class };
 		for (Class<?> screen : screens) {
+			Intent intent = new Intent(context(), screen).putExtra("id", "1");
 			@SuppressWarnings("unchecked")
-			Activity activity = start((Class<Activity>) screen);
+			Activity activity = start((Class<Activity>) screen, intent);
 			click(activity, R.id.Home);
 			assertEquals(screen.getSimpleName(), HomeActivity.class.getName(),
 					started(activity).getComponent().getClassName());
