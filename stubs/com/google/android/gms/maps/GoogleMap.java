@@ -25,10 +25,6 @@ public class GoogleMap {
 		mMyLocationEnabled = enabled;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return mMyLocationEnabled;
-	}
-
 	public MarkerOptions addMarker(MarkerOptions marker) {
 		mMarkers.add(marker);
 		return marker;
