@@ -27,10 +27,11 @@ public class MyPromoDetails extends FavorisDetailActivity {
 		GalleryModel images = new GalleryModel(this);
 		images.open();
 		Cursor c = images.getCategory(mProductId);
+		AQuery aq = new AQuery(this);
 		while (!c.isAfterLast()) {
 			ImageView image = new ImageView(this);
 			gallery.addView(image, new LinearLayout.LayoutParams(200, 200));
-			new AQuery(this).id(image).image(c.getString(c.getColumnIndex("medium")), true, true);
+			aq.id(image).image(c.getString(c.getColumnIndex("medium")), true, true);
 			c.moveToNext();
 		}
 		images.close();
