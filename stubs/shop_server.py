@@ -3,6 +3,9 @@
 The app calls URLs such as http://shop-api.example/web/ws_orders.php?boutique=8&customer=1.
 The tests point the JVM proxy settings (http.proxyHost / http.proxyPort) at this server, which
 answers from in-memory data loaded from a seed file at start. Nothing is written to disk.
+The seed names images; the server hands them out as http://127.0.0.1:<port>/img/<name>, on its
+own address because AQuery's HTTP client ignores the proxy settings, and answers each with
+placeholder.png beside this file.
 
 Start:  python3 stubs/shop_server.py [--port N] [--seed PATH]
 Defaults: port 8089, seed shop_seed.json beside this file; --port 0 lets the OS pick a port.
@@ -41,7 +44,8 @@ def parse_day(text):
 class Shop:
     """The shop's data and one method per endpoint; each takes the parsed query."""
 
-    def __init__(self, seed):
+    def __init__(self, seed, image_base):
+        self.image_base = image_base
         today = datetime.date.today()
 
         def day(offset):
@@ -66,6 +70,14 @@ class Shop:
         self.events = [dict(e, start=day(e["start_day"]), end=day(e["end_day"]))
                        for e in seed["events"]]
         self.recipe_categories = seed["recipe_categories"]
+        self.images = {p[k] for p in seed["products"] for k in ("image", "largeImage")}
+        for item in seed["promotions"] + seed["events"]:
+            self.images.update(item["images_medium"] + item["images_large"])
+        for r in self.recipes:
+            self.images.update(r["images"])
+
+    def urls(self, names):
+        return [self.image_base + name for name in names]
 
     def line(self, id_product, quantity):
         """An order line; name and unit price come from the catalogue."""
@@ -94,9 +106,10 @@ class Shop:
     def with_product(self, item, id_product):
         """item plus the catalogue fields of the product."""
         p = self.products.get(id_product, {})
-        for key in ("image", "largeImage", "titre", "description", "sous_titre",
-                    "prix_promotion", "prix_orig"):
+        for key in ("titre", "description", "sous_titre", "prix_promotion", "prix_orig"):
             item[key] = p.get(key, "")
+        for key in ("image", "largeImage"):
+            item[key] = self.image_base + p[key] if p else ""
         return item
 
     def ws_enregistrement(self, q):
@@ -167,8 +180,8 @@ class Shop:
             self.with_product(item, p["id_product"])
             for key in ("phone", "number_stars", "website", "email", "latitude", "longitude"):
                 item[key] = p[key]
-            item["images_meduim"] = p["images_medium"]
-            item["images_large"] = p["images_large"]
+            item["images_meduim"] = self.urls(p["images_medium"])
+            item["images_large"] = self.urls(p["images_large"])
             result.append(item)
         return result
 
@@ -234,7 +247,8 @@ class Shop:
             "id_event": e["id_event"], "titre": e["titre"], "sous_titre": e["sous_titre"],
             "description": e["description"], "adresse": e["adresse"],
             "date_debut": e["start"].isoformat(), "date_fin": e["end"].isoformat(),
-            "images_medium": e["images_medium"], "images_large": e["images_large"]}
+            "images_medium": self.urls(e["images_medium"]),
+            "images_large": self.urls(e["images_large"])}
             for e in found]
 
     def ws_recette(self, q):
@@ -244,7 +258,8 @@ class Shop:
         """The recipe of a category, or None (empty body) when it has none."""
         for r in self.recipes:
             if r["category"] == arg(q, "id_category"):
-                return {k: v for k, v in r.items() if k != "category"}
+                return dict({k: v for k, v in r.items() if k != "category"},
+                            images=self.urls(r["images"]))
         return None
 
 
@@ -259,6 +274,12 @@ class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         # Through a proxy the request line holds the absolute URL; urlsplit handles both forms.
         url = urlsplit(self.path)
+        if url.path.startswith("/img/"):
+            if url.path[5:] in self.server.shop.images:
+                self.answer(200, self.server.placeholder, "image/png")
+            else:
+                self.answer(404, b"")
+            return
         endpoint = ENDPOINTS.get(url.path.rsplit("/", 1)[-1])
         if endpoint is None:
             self.answer(404, b"")
@@ -269,9 +290,9 @@ class Handler(BaseHTTPRequestHandler):
         body = b"" if result is None else json.dumps(result, ensure_ascii=False).encode("utf-8")
         self.answer(200, body)
 
-    def answer(self, status, body):
+    def answer(self, status, body, content_type="application/json; charset=utf-8"):
         self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", content_type)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)
@@ -283,15 +304,18 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     parser = argparse.ArgumentParser(description="Stand-in for the shop's web service.")
     parser.add_argument("--port", type=int, default=8089)
-    parser.add_argument("--seed", default=os.path.join(
-        os.path.dirname(os.path.abspath(__file__)), "shop_seed.json"))
+    here = os.path.dirname(os.path.abspath(__file__))
+    parser.add_argument("--seed", default=os.path.join(here, "shop_seed.json"))
     args = parser.parse_args()
     with open(args.seed, encoding="utf-8") as f:
         seed = json.load(f)
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
-    server.shop = Shop(seed)
+    port = server.server_address[1]
+    server.shop = Shop(seed, "http://127.0.0.1:%d/img/" % port)
+    with open(os.path.join(here, "placeholder.png"), "rb") as f:
+        server.placeholder = f.read()
     server.lock = threading.Lock()
-    print("listening on 127.0.0.1:%d" % server.server_address[1], flush=True)
+    print("listening on 127.0.0.1:%d" % port, flush=True)
     try:
         server.serve_forever()
     except KeyboardInterrupt:

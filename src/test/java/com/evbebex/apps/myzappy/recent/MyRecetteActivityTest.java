@@ -2,6 +2,7 @@ package com.evbebex.apps.myzappy.recent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,7 +85,7 @@ public class MyRecetteActivityTest extends ShopTest {
 	}
 
 	@Test
-	public void anImageOfThePagerOpensTheZoom() {
+	public void anImageOfThePagerOpensTheZoom() throws InterruptedException {
 		ViewPager pager = (ViewPager) recipe("1").findViewById(R.id.pager);
 		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -94,10 +96,17 @@ public class MyRecetteActivityTest extends ShopTest {
 		Intent zoom = started((android.app.Activity) pager.getContext());
 		assertEquals(UserImageZooming.class.getName(), zoom.getComponent().getClassName());
 		String url = zoom.getStringExtra("image");
-		assertTrue(url.startsWith("http://shop-api.example/img/r101_"));
+		assertTrue(url.startsWith("http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/img/r101_"));
 
 		UserImageZooming zooming = start(UserImageZooming.class, zoom);
-		assertEquals(url, zooming.findViewById(R.id.snoop).getTag(Constants.TAG_URL));
+		ImageView snoop = (ImageView) zooming.findViewById(R.id.snoop);
+		assertEquals(url, snoop.getTag(Constants.TAG_URL));
+		for (int i = 0; i < 100 && snoop.getDrawable() == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertNotNull(snoop.getDrawable());
+		assertEquals(View.GONE, zooming.findViewById(R.id.progressBar1).getVisibility());
 		assertEquals("D\u00e9tails", text(zooming, R.id.textView1));
 	}
 
