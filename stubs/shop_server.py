@@ -1,21 +1,26 @@
 """Stand-in for the shop's web service, used by the app when it runs under Robolectric.
 
-The app calls URLs such as http://shop-api.example/web/ws_orders.php?boutique=8&customer=1.
-The tests point the JVM proxy settings (http.proxyHost / http.proxyPort) at this server, which
-answers from in-memory data loaded from a seed file at start. Nothing is written to disk.
+The app calls URLs such as https://shop-api.example/web/ws_orders.php?boutique=8&customer=1.
+The tests point the JVM proxy settings (https.proxyHost / https.proxyPort, and the http ones for
+the recipe URL) at this server, which answers from in-memory data loaded from a seed file at
+start. A CONNECT to it opens a TLS tunnel that ends here, with a certificate for
+shop-api.example that it makes at start with openssl; clients trust that certificate.
 The seed names images; the server hands them out as http://127.0.0.1:<port>/img/<name>, on its
 own address because AQuery's HTTP client ignores the proxy settings, and answers each with
 placeholder.png beside this file.
 
 Start:  python3 stubs/shop_server.py [--port N] [--seed PATH]
 Defaults: port 8089, seed shop_seed.json beside this file; --port 0 lets the OS pick a port.
-Once listening it prints one line "listening on 127.0.0.1:<port>" to stdout.
+Once listening it prints "listening on 127.0.0.1:<port>", then "certificate <path of its PEM>".
 Dates in the seed are whole-day offsets from the day the server starts.
 """
 import argparse
 import datetime
 import json
 import os
+import ssl
+import subprocess
+import tempfile
 import threading
 from decimal import Decimal
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -290,6 +295,15 @@ class Handler(BaseHTTPRequestHandler):
         body = b"" if result is None else json.dumps(result, ensure_ascii=False).encode("utf-8")
         self.answer(200, body)
 
+    def do_CONNECT(self):
+        # HTTPS through the proxy: the tunnel ends here, and the requests inside it are served.
+        self.send_response(200)
+        self.end_headers()
+        self.connection = self.server.tls.wrap_socket(self.connection, server_side=True)
+        self.rfile = self.connection.makefile("rb")
+        self.wfile = self.connection.makefile("wb")
+        self.close_connection = False
+
     def answer(self, status, body, content_type="application/json; charset=utf-8"):
         self.send_response(status)
         self.send_header("Content-Type", content_type)
@@ -299,6 +313,19 @@ class Handler(BaseHTTPRequestHandler):
 
     def log_message(self, format, *args):
         pass
+
+
+def tls_context():
+    """A TLS context with a new self-signed certificate for shop-api.example; its PEM path."""
+    folder = tempfile.mkdtemp(prefix="shop-")
+    key, cert = os.path.join(folder, "key.pem"), os.path.join(folder, "shop-api.example.pem")
+    subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2",
+                    "-subj", "/CN=shop-api.example", "-addext", "subjectAltName=DNS:shop-api.example",
+                    "-keyout", key, "-out", cert], check=True, capture_output=True)
+    context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    context.load_cert_chain(cert, key)
+    os.remove(key)
+    return context, cert
 
 
 def main():
@@ -315,7 +342,9 @@ def main():
     with open(os.path.join(here, "placeholder.png"), "rb") as f:
         server.placeholder = f.read()
     server.lock = threading.Lock()
-    print("listening on 127.0.0.1:%d" % port, flush=True)
+    server.tls, cert = tls_context()
+    print("listening on 127.0.0.1:%d" % port)
+    print("certificate " + cert, flush=True)
     try:
         server.serve_forever()
     except KeyboardInterrupt:

@@ -24,6 +24,7 @@ public class HomeActivityTest extends ShopTest {
 
 	@Test
 	public void firstStartRegistersTheCustomerAndEntriesOpenTheirScreens() {
+		System.setProperty("http.proxyPort", "1"); // plain HTTP goes nowhere: the shop is reached over TLS
 		HomeActivity home = start(HomeActivity.class);
 		assertEquals("3", AccountUtils.GetUserId(home));
 		assertEquals(1, AccountUtils.GetApplicationIsLeaft(home));
@@ -69,7 +70,7 @@ public class HomeActivityTest extends ShopTest {
 
 	@Test
 	public void aRefusedRegistrationStoresNothing() {
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		HomeActivity home = start(HomeActivity.class);
 		assertEquals(null, AccountUtils.GetUserId(home));
 	}

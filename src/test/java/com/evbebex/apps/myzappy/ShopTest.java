@@ -23,12 +23,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.HashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Runs each test against a fresh shop stand-in (stubs/shop_server.py), reached through the JVM
- * proxy settings, with AsyncTasks run in place and their results delivered by idle().
+ * proxy settings and trusted for HTTPS, with AsyncTasks run in place and their results
+ * delivered by idle().
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTest {
@@ -38,10 +46,30 @@ public abstract class ShopTest {
 	@Before
 	public void startShop() throws Exception {
 		mShop = new ProcessBuilder("python3", "stubs/shop_server.py", "--port", "0").start();
-		String line = new BufferedReader(new InputStreamReader(mShop.getInputStream())).readLine();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", line.substring(line.lastIndexOf(':') + 1));
+		BufferedReader out = new BufferedReader(new InputStreamReader(mShop.getInputStream()));
+		String line = out.readLine();
+		for (String scheme : new String[] { "http", "https" }) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", line.substring(line.lastIndexOf(':') + 1));
+		}
+		trust(out.readLine().substring("certificate ".length()));
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Lets HTTPS connections trust the stand-in's certificate, and only it. */
+	private static void trust(String pem) throws Exception {
+		KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+		store.load(null, null);
+		try (FileInputStream in = new FileInputStream(pem)) {
+			store.setCertificateEntry("shop",
+					CertificateFactory.getInstance("X.509").generateCertificate(in));
+		}
+		TrustManagerFactory trust =
+				TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(store);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 	}
 
 	@After

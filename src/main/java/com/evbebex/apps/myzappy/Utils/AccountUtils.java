@@ -95,6 +95,7 @@ public class AccountUtils {
         }
         finally {
             Total = Integer.toString(i);
+            mCursor.close();
             mCart.close();
         }
         return Total;
@@ -116,6 +117,7 @@ public class AccountUtils {
         }
         finally {
             Total = Double.toString(Math.round(i * 100.0) / 100.0);
+            mCursor.close();
             mCart.close();
         }
         return Total;

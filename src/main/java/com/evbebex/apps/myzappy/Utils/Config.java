@@ -3,7 +3,7 @@ package com.evbebex.apps.myzappy.Utils;
 public class Config {
     public static final String PREFS_NAME = "MyPrefsFile";
     public static String BOUTIQUE_ID = "8";
-    public static String IPMO_MAIN_URL = "http://shop-api.example/web/";
+    public static String IPMO_MAIN_URL = "https://shop-api.example/web/";
     public static String BOUTIQUE_PARAMS = "?boutique=";
     public static String IPMO_ENREGISTREMENT_URL = IPMO_MAIN_URL+"ws_enregistrement.php"+BOUTIQUE_PARAMS+BOUTIQUE_ID;
     public static String IPMO_ADD_PRODUCT_URL = IPMO_MAIN_URL+"ws_wishlist_add_product.php"+BOUTIQUE_PARAMS+BOUTIQUE_ID;

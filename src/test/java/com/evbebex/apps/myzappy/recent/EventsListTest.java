@@ -117,7 +117,7 @@ public class EventsListTest extends ShopTest {
 
 	@Test
 	public void anErrorShowsTheToast() {
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		concerts();
 		assertEquals("Probl\u00e9me de connexion au serveur", ShadowToast.getTextOfLatestToast());
 	}

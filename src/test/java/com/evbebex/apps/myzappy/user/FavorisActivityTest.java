@@ -99,7 +99,7 @@ public class FavorisActivityTest extends ShopTest {
 		click(screen, R.id.refresh);
 		assertEquals(2, list.getAdapter().getCount());
 
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		click(screen, R.id.refresh);
 		assertEquals("Probl?me de connexion au serveur", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list.getAdapter().getCount());
@@ -124,7 +124,7 @@ public class FavorisActivityTest extends ShopTest {
 		click(screen, R.id.Delete);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("L'article n'est pas supprim\ufffde de votre favoris.", message());
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		click(screen, R.id.Delete);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Probl\ufffdme de connexion au serveur.", message());

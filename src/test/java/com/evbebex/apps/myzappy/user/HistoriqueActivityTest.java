@@ -87,7 +87,7 @@ public class HistoriqueActivityTest extends ShopTest {
 	@Test
 	public void anErrorShowsTheToastAndKeepsTheList() {
 		HistoriqueActivity screen = start(HistoriqueActivity.class);
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		click(screen, R.id.refresh);
 		assertEquals("Probl?me de connexion au serveur", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
@@ -103,7 +103,7 @@ public class HistoriqueActivityTest extends ShopTest {
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertMessage("La commande n'est pas supprim\ufffde de votre Historique.");
 
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		click(screen, R.id.Delete);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertMessage("Probl\ufffdme de connexion au serveur.");
@@ -125,7 +125,7 @@ public class HistoriqueActivityTest extends ShopTest {
 		assertEquals("x 2", ((TextView) line.findViewById(R.id.qty)).getText().toString());
 		assertEquals("1.20 \u20ac", ((TextView) line.findViewById(R.id.total)).getText().toString());
 
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		list = (ListView) start(HistoriqueDetailActivity.class, intent).findViewById(R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("2", item(list, 0).get("product_quantity"));
@@ -133,7 +133,7 @@ public class HistoriqueActivityTest extends ShopTest {
 
 	@Test
 	public void detailsOfABrokenReplyShowTheToastAndStoreNothing() {
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		Intent intent = new Intent(context(), HistoriqueDetailActivity.class);
 		intent.putExtra("id", "1");
 		start(HistoriqueDetailActivity.class, intent);

@@ -88,7 +88,7 @@ public class PromotionActivityTest extends ShopTest {
 		assertEquals(2, count(new GalleryModel(mScreen), "1"));
 		assertEquals(4, count(new ModelPromo(mScreen)));
 
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		click(mScreen, R.id.refresh);
 		assertEquals("Probl\u00e9me de connexion au serveur", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, mList.getAdapter().getCount());

@@ -94,7 +94,7 @@ public class SendingCommandTest extends ShopTest {
 		assertError(send);
 
 		addToCart("1");
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		click(send, R.id.valider);
 		assertError(send);
 

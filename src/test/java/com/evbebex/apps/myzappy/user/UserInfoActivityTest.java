@@ -38,7 +38,7 @@ public class UserInfoActivityTest extends ShopTest {
 
 	@Test
 	public void anUnreachableServiceLeavesTheTabsEmpty() {
-		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 		UserInfoActivity screen = start(UserInfoActivity.class);
 		assertEquals("", shown(screen));
 		click(screen, R.id.Contact);
