@@ -100,6 +100,7 @@ public class FavorisActivity extends Activity {
 		DeleteButton.setOnClickListener(mOnActionBarButtonClickListener);
 
 		mArrayList = new ArrayList<HashMap<String, Object>>();
+		mFavorisAdapter = new FavorisAdapter(this, mArrayList, true);
 
 		badge = new BadgeView(FavorisActivity.this, MenuLayout);
 		badge.setBadgeBackgroundColor(Color.parseColor("#7c0c2e"));
@@ -223,6 +224,10 @@ public class FavorisActivity extends Activity {
 	}
 
 	private class FavorisTask extends AsyncTask<String, Void, Void> {
+		// This run's rows. They become mArrayList only when the whole reply is read, so a failed
+		// run leaves mArrayList the list on screen.
+		private ArrayList<HashMap<String, Object>> mRows;
+
 		@Override
 		protected void onPreExecute() {
 			mErreur = false;
@@ -231,7 +236,7 @@ public class FavorisActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			mArrayList = new ArrayList<HashMap<String, Object>>();
+			mRows = new ArrayList<HashMap<String, Object>>();
 			ServerResponce = ConnectivityUtils.readFromUrl(params[0], null);
 			Log.v("Inscription data", ServerResponce);
 			mFavorisModel.open();
@@ -274,7 +279,7 @@ public class FavorisActivity extends Activity {
 					map.put("prix_orig", FavorisObject.getString("prix_orig"));
 					map.put("largeImage", FavorisObject.getString("largeImage"));
 					map.put("checked", false);
-					mArrayList.add(map);
+					mRows.add(map);
 				}
 			} catch (JSONException e) {
 				// Setting the flag here is what makes onPostExecute show the toast instead of
@@ -294,6 +299,7 @@ public class FavorisActivity extends Activity {
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
 			if (!mErreur) {
+				mArrayList = mRows;
 				mFavorisAdapter = new FavorisAdapter(FavorisActivity.this, mArrayList, true);
 				mPullRefreshListView.setAdapter(mFavorisAdapter);
 			} else {

@@ -189,6 +189,7 @@ public class HistoriqueActivity extends Activity {
         mPullRefreshListView = (ListView) findViewById(R.id.list);
 
         mArrayList = new ArrayList<HashMap<String, Object>>();
+        mAdapter = new HistoriqueAdapter(this, mArrayList);
 
         mHistoriqueModel.open();
 
@@ -418,6 +419,10 @@ public class HistoriqueActivity extends Activity {
      */
     private class HistoriqueTask extends AsyncTask<String, Void, Void> {
 
+        // This run's rows. They become mArrayList only when the whole reply is read, so a failed
+        // run leaves mArrayList the list on screen.
+        private ArrayList<HashMap<String, Object>> mRows;
+
         @Override
         protected void onPreExecute() {
             mProgressDialog.show();
@@ -428,7 +433,7 @@ public class HistoriqueActivity extends Activity {
 
             // Reset on each run because the field is shared by every run of this task.
             mErreur = false;
-            mArrayList = new ArrayList<HashMap<String, Object>>();
+            mRows = new ArrayList<HashMap<String, Object>>();
 
             mHistoriqueModel.open();
             ServerResponce = ConnectivityUtils.readFromUrl(params[0],
@@ -468,7 +473,7 @@ public class HistoriqueActivity extends Activity {
                     map.put("checked", false);
 
                     // Ajout de la HashMap
-                    mArrayList.add(map);
+                    mRows.add(map);
 
                 }
 
@@ -497,6 +502,7 @@ public class HistoriqueActivity extends Activity {
                         .show();
             } else {
 
+                mArrayList = mRows;
                 mAdapter = new HistoriqueAdapter(HistoriqueActivity.this,
                         mArrayList);
 

@@ -363,9 +363,14 @@ public class PromotionActivity extends Activity {
 	
 	private class PromotionTask extends AsyncTask<String, Void, Void> {
 
+		// This run's rows. They become mArrayList only when the whole reply is read, so a failed
+		// run leaves mArrayList the list on screen.
+		private ArrayList<HashMap<String, Object>> mRows;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			mErreur = false;
 			mProgressDialog.show();
 		}
 
@@ -374,7 +379,7 @@ public class PromotionActivity extends Activity {
 
 			// The list is replaced, not appended to, so each fetch shows only that response's
 			// items.
-			mArrayList = new ArrayList<HashMap<String, Object>>();
+			mRows = new ArrayList<HashMap<String, Object>>();
 			ServerResponce = ConnectivityUtils.readFromUrl(params[0], null);
 			Log.v("Inscription data", ServerResponce);
 
@@ -435,7 +440,7 @@ public class PromotionActivity extends Activity {
 					map.put("phone", PromoObject.getString("phone"));
 					map.put("number_stars", PromoObject.getString("number_stars"));
 					
-					mArrayList.add(map);
+					mRows.add(map);
 
 					// The medium and large image arrays are paired by index and the loop runs over
 					// the medium array's length. If the large array is shorter, getString throws a
@@ -447,8 +452,8 @@ public class PromotionActivity extends Activity {
 				}
 
 			} catch (JSONException e) {
-				// Items parsed before the failure stay in the cache and in mArrayList. The flag
-				// makes onPostExecute show a toast instead of setting the adapter.
+				// Items parsed before the failure stay in the cache. The flag makes onPostExecute
+				// show a toast instead of setting the adapter.
 				mErreur = true;
 				e.printStackTrace();
 			}
@@ -456,7 +461,7 @@ public class PromotionActivity extends Activity {
 			finally {
 
 				mPromoAdapter = new UserPromoAdapter(PromotionActivity.this,
-						mArrayList);
+						mRows);
 				mModelPromo.close();
 
 				mCartModel.close();
@@ -475,6 +480,7 @@ public class PromotionActivity extends Activity {
 						"Probl\u00e9me de connexion au serveur", Toast.LENGTH_SHORT)
 						.show();
 			} else {
+				mArrayList = mRows;
 				mPullRefreshListView.setAdapter(mPromoAdapter);
 				if (mArrayList.size() == 0) {
 

@@ -103,6 +103,13 @@ public class FavorisActivityTest extends ShopTest {
 		click(screen, R.id.refresh);
 		assertEquals("Probl?me de connexion au serveur", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, 1, 1);
+		assertEquals("5", started(screen).getStringExtra("id"));
+
+		screen = start(FavorisActivity.class);
+		click(screen, R.id.SelectAll);
+		click(screen, R.id.DeselectAll);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.SelectAll).getVisibility());
 	}
 
 	@Test

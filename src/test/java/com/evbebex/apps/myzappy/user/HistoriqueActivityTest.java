@@ -90,7 +90,15 @@ public class HistoriqueActivityTest extends ShopTest {
 		System.setProperty("http.proxyPort", "1");
 		click(screen, R.id.refresh);
 		assertEquals("Probl?me de connexion au serveur", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(row(list, 1), 1, 1);
+		assertEquals("1", started(screen).getStringExtra("id"));
+
+		screen = start(HistoriqueActivity.class);
+		click(screen, R.id.SelectAll);
+		click(screen, R.id.DeselectAll);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.SelectAll).getVisibility());
 	}
 
 	@Test

@@ -88,10 +88,17 @@ public class PromotionActivityTest extends ShopTest {
 		assertEquals(2, count(new GalleryModel(mScreen), "1"));
 		assertEquals(4, count(new ModelPromo(mScreen)));
 
+		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
 		click(mScreen, R.id.refresh);
 		assertEquals("Probl\u00e9me de connexion au serveur", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, mList.getAdapter().getCount());
+		mList.performItemClick(null, 1, 1);
+		assertEquals(item(mList, 1).get("id_product"), started(mScreen).getStringExtra("id"));
+
+		System.setProperty("http.proxyPort", port);
+		choose(R.id.spinnerZone, 1);
+		assertEquals(1, mList.getAdapter().getCount());
 	}
 
 	@Test
