@@ -20,4 +20,9 @@ public class OrderModel extends DataBaseModel {
 	public Cursor getOrder(String id_order) {
 		return query("id_order = ?", id_order);
 	}
+
+	/** Removes the stored lines of one order. */
+	public void deleteOrder(String id_order) {
+		delete("id_order = ?", id_order);
+	}
 }

@@ -114,9 +114,11 @@ public class FavorisActivity extends Activity {
 
 		// Download the favourites when nothing is cached locally
 		if (mFavorisCursor.getCount() == 0) {
+			mFavorisCursor.close();
 			new FavorisTask().execute(new String[] { Config.IPMO_FAVORIS_URL + "&customer="
 					+ AccountUtils.GetUserId(FavorisActivity.this) });
 		} else {
+			mFavorisCursor.close();
 			new LoadTask().execute();
 		}
 
@@ -190,6 +192,7 @@ public class FavorisActivity extends Activity {
 					} else {
 						map.put("isAdded", false);
 					}
+					mCartCursor.close();
 					map.put("id_favorite_product", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("id_favorite_product")));
 					map.put("qty", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("qty")));
 					map.put("id_product", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("id_product")));
@@ -208,6 +211,7 @@ public class FavorisActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				mFavorisCursor.close();
 				mFavorisModel.close();
 				mCartModel.close();
 			}
@@ -242,8 +246,8 @@ public class FavorisActivity extends Activity {
 			mFavorisModel.open();
 			mCartModel.open();
 			try {
-				// If parsing fails partway, rows already inserted stay in the database and the old
-				// adapter stays on screen. Only a toast is shown.
+				// If parsing fails partway, rows already inserted are removed again, so the next
+				// opening downloads the list. The old adapter stays on screen; only a toast is shown.
 				JSONArray FavorisArray = new JSONArray(ServerResponce);
 				for (int i = 0; i < FavorisArray.length(); i++) {
 					JSONObject FavorisObject = FavorisArray.getJSONObject(i);
@@ -269,6 +273,7 @@ public class FavorisActivity extends Activity {
 					} else {
 						map.put("isAdded", false);
 					}
+					mCartCursor.close();
 					map.put("id_favorite_product", FavorisObject.getString("id_favorite_product"));
 					map.put("qty", FavorisObject.getString("qty"));
 					map.put("id_product", FavorisObject.getString("id_product"));
@@ -285,6 +290,7 @@ public class FavorisActivity extends Activity {
 				// Setting the flag here is what makes onPostExecute show the toast instead of
 				// replacing the adapter.
 				mErreur = true;
+				mFavorisModel.deleteData();
 				e.printStackTrace();
 				return null;
 			} finally {
@@ -323,6 +329,7 @@ public class FavorisActivity extends Activity {
 			} else {
 				FavorisCaseNumber = 1;
 			}
+			c.close();
 			mCartModel.close();
 			Log.v("ActivityResult", "oh yes i did it");
 			new ManipulateProductTask(data.getStringExtra("PreListAdded"), data.getIntExtra("ItemPosition", 0)).execute();
@@ -388,6 +395,7 @@ public class FavorisActivity extends Activity {
 				} else {
 					map.put("isAdded", false);
 				}
+				mCartCursor.close();
 				map.put("id_favorite_product", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("id_favorite_product")));
 				map.put("qty", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("qty")));
 				map.put("id_product", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("id_product")));
@@ -401,6 +409,7 @@ public class FavorisActivity extends Activity {
 				mArrayList.add(map);
 				mFavorisCursor.moveToNext();
 			}
+			mFavorisCursor.close();
 			// The adapter is created here but attached in onPostExecute, because views may only be
 			// touched on the UI thread.
 			mFavorisAdapter = new FavorisAdapter(FavorisActivity.this, mArrayList, true);

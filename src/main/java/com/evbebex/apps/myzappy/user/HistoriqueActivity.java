@@ -203,6 +203,7 @@ public class HistoriqueActivity extends Activity {
         // later openings read from the cursor instead.
         if (mCursor.getCount() == 0) {
             // Aucun historique en local : chargement depuis le serveur
+            mCursor.close();
 
             new HistoriqueTask()
                     .execute(Config.IPMO_ORDERS_URL
@@ -391,6 +392,7 @@ public class HistoriqueActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                mCursor.close();
                 mHistoriqueModel.close();
 
                 mAdapter = new HistoriqueAdapter(HistoriqueActivity.this,
@@ -415,7 +417,7 @@ public class HistoriqueActivity extends Activity {
     /**
      * Expects a JSON array of orders. Each element is written to the local store first and then
      * added to the list. A missing key or a non-array reply stops the loop with mErreur set, and
-     * orders inserted before the failure stay stored.
+     * orders inserted before the failure are removed again, so the next opening asks the server.
      */
     private class HistoriqueTask extends AsyncTask<String, Void, Void> {
 
@@ -479,6 +481,7 @@ public class HistoriqueActivity extends Activity {
 
             } catch (JSONException e) {
                 mErreur = true;
+                mHistoriqueModel.deleteOrder();
                 e.printStackTrace();
             } finally {
                 mHistoriqueModel.close();

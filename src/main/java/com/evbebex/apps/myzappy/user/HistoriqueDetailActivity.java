@@ -87,6 +87,7 @@ public class HistoriqueDetailActivity extends Activity {
 		mCursor = mOrderModel.getOrder(getIntent().getStringExtra("id"));
 
 		if (mCursor.getCount() == 0) {
+			mCursor.close();
 			// The request names both the customer and the order, for example
 			// "...&customer=<id>&order=12".
 			new DetailsTask()
@@ -147,7 +148,8 @@ public class HistoriqueDetailActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				// Closes the model even when reading stops on an exception.
+				// Closes the cursor and the model even when reading stops on an exception.
+				mCursor.close();
 				mOrderModel.close();
 			}
 			return null;
@@ -216,6 +218,8 @@ public class HistoriqueDetailActivity extends Activity {
 
 			} catch (JSONException e) {
 				mErreur = true;
+				// Lines stored before the failure are removed, so the next opening asks again.
+				mOrderModel.deleteOrder(getIntent().getStringExtra("id"));
 				e.printStackTrace();
 			} finally {
 				mOrderModel.close();

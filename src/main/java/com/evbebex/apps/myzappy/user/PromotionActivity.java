@@ -128,6 +128,7 @@ public class PromotionActivity extends Activity {
 			Log.e("url promo : ",Config.IPMO_PROMOTIONS_URL+"&ville="+villeIds+"&zone="+zoneIds);
 
 		}
+		mCursor.close();
 		mPullRefreshListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -262,6 +263,7 @@ public class PromotionActivity extends Activity {
 					PromoCaseNumber = PROMO_ADD_PRODUCT;
 
 				}
+				c.close();
 				mCartModel.close();
 
 				Log.v("ActivityResult", "oh yes i did it");
@@ -315,6 +317,7 @@ public class PromotionActivity extends Activity {
 					} else {
 						map.put("isAdded",false);
 					}
+					mCartCursor.close();
 				
 					map.put("id_product", Product_id);
 					map.put("qty", mCursor.getString(mCursor.getColumnIndex("qty")));
@@ -338,6 +341,7 @@ public class PromotionActivity extends Activity {
 			}
 
 			finally {
+				mCursor.close();
 				mPromoAdapter = new UserPromoAdapter(PromotionActivity.this,
 						mArrayList);
 				mCartModel.close();
@@ -427,6 +431,7 @@ public class PromotionActivity extends Activity {
 					} else {
 						map.put("isAdded", false);
 					}
+					mCartCursor.close();
 					
 					map.put("id_product", Product_id);
 					map.put("qty", PromoObject.getString("qty"));
@@ -562,6 +567,7 @@ public class PromotionActivity extends Activity {
 				} else {
 					map.put("isAdded",false);
 				}
+				mCartCursor.close();
 			
 				map.put("id_product", Product_id);
 				map.put("qty", mCursor.getString(mCursor.getColumnIndex("qty")));
@@ -579,6 +585,7 @@ public class PromotionActivity extends Activity {
 				mCursor.moveToNext();
 
 			}
+			mCursor.close();
 			mPromoAdapter = new UserPromoAdapter(PromotionActivity.this,
 					mArrayList);
 			mCartModel.close();

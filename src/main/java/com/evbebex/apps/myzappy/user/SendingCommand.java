@@ -69,6 +69,7 @@ public class SendingCommand extends Activity {
 				}finally{
 					// The request is sent from finally, so it still goes out if reading the cursor
 					// throws. It then carries only the rows read so far, possibly an empty list.
+					mCartCursor.close();
 					mCartModel.close();
 					// drop the trailing "p" separator, if any products were added
 					String products = Parametre.length() > 0

@@ -122,14 +122,14 @@ public class UserInfoActivity extends FragmentActivity {
 						.getDrawable(R.drawable.presentation_on));
 				ContactButton.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.contact_off));
+				PresentationButton.setTextColor(Color.parseColor("#9b8a44"));
+				ContactButton.setTextColor(Color.parseColor("#cec085"));
 
 				break;
 			}
 			case R.id.Contact: {
 				Fragment mFragment =  new ContactFragment().newInstance(ServerResponce);
-				// This call adds instead of replacing, so the contact fragment is placed on top of
-				// whatever the container already holds.
-				ft.add(R.id.container, mFragment).commit();
+				ft.replace(R.id.container, mFragment).commit();
 				ContactButton.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.contact_on));
 				PresentationButton.setBackgroundDrawable(getResources()
