@@ -100,6 +100,7 @@ public class FavorisActivity extends Activity {
 		DeleteButton.setOnClickListener(mOnActionBarButtonClickListener);
 
 		mArrayList = new ArrayList<HashMap<String, Object>>();
+		mFavorisAdapter = new FavorisAdapter(this, mArrayList, true);
 
 		badge = new BadgeView(FavorisActivity.this, MenuLayout);
 		badge.setBadgeBackgroundColor(Color.parseColor("#7c0c2e"));
@@ -113,9 +114,11 @@ public class FavorisActivity extends Activity {
 
 		// Download the favourites when nothing is cached locally
 		if (mFavorisCursor.getCount() == 0) {
+			mFavorisCursor.close();
 			new FavorisTask().execute(new String[] { Config.IPMO_FAVORIS_URL + "&customer="
 					+ AccountUtils.GetUserId(FavorisActivity.this) });
 		} else {
+			mFavorisCursor.close();
 			new LoadTask().execute();
 		}
 
@@ -189,6 +192,7 @@ public class FavorisActivity extends Activity {
 					} else {
 						map.put("isAdded", false);
 					}
+					mCartCursor.close();
 					map.put("id_favorite_product", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("id_favorite_product")));
 					map.put("qty", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("qty")));
 					map.put("id_product", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("id_product")));
@@ -207,6 +211,7 @@ public class FavorisActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				mFavorisCursor.close();
 				mFavorisModel.close();
 				mCartModel.close();
 			}
@@ -223,6 +228,10 @@ public class FavorisActivity extends Activity {
 	}
 
 	private class FavorisTask extends AsyncTask<String, Void, Void> {
+		// This run's rows. They become mArrayList only when the whole reply is read, so a failed
+		// run leaves mArrayList the list on screen.
+		private ArrayList<HashMap<String, Object>> mRows;
+
 		@Override
 		protected void onPreExecute() {
 			mErreur = false;
@@ -231,14 +240,14 @@ public class FavorisActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			mArrayList = new ArrayList<HashMap<String, Object>>();
+			mRows = new ArrayList<HashMap<String, Object>>();
 			ServerResponce = ConnectivityUtils.readFromUrl(params[0], null);
 			Log.v("Inscription data", ServerResponce);
 			mFavorisModel.open();
 			mCartModel.open();
 			try {
-				// If parsing fails partway, rows already inserted stay in the database and the old
-				// adapter stays on screen. Only a toast is shown.
+				// If parsing fails partway, rows already inserted are removed again, so the next
+				// opening downloads the list. The old adapter stays on screen; only a toast is shown.
 				JSONArray FavorisArray = new JSONArray(ServerResponce);
 				for (int i = 0; i < FavorisArray.length(); i++) {
 					JSONObject FavorisObject = FavorisArray.getJSONObject(i);
@@ -264,6 +273,7 @@ public class FavorisActivity extends Activity {
 					} else {
 						map.put("isAdded", false);
 					}
+					mCartCursor.close();
 					map.put("id_favorite_product", FavorisObject.getString("id_favorite_product"));
 					map.put("qty", FavorisObject.getString("qty"));
 					map.put("id_product", FavorisObject.getString("id_product"));
@@ -274,12 +284,13 @@ public class FavorisActivity extends Activity {
 					map.put("prix_orig", FavorisObject.getString("prix_orig"));
 					map.put("largeImage", FavorisObject.getString("largeImage"));
 					map.put("checked", false);
-					mArrayList.add(map);
+					mRows.add(map);
 				}
 			} catch (JSONException e) {
 				// Setting the flag here is what makes onPostExecute show the toast instead of
 				// replacing the adapter.
 				mErreur = true;
+				mFavorisModel.deleteData();
 				e.printStackTrace();
 				return null;
 			} finally {
@@ -294,6 +305,7 @@ public class FavorisActivity extends Activity {
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
 			if (!mErreur) {
+				mArrayList = mRows;
 				mFavorisAdapter = new FavorisAdapter(FavorisActivity.this, mArrayList, true);
 				mPullRefreshListView.setAdapter(mFavorisAdapter);
 			} else {
@@ -317,6 +329,7 @@ public class FavorisActivity extends Activity {
 			} else {
 				FavorisCaseNumber = 1;
 			}
+			c.close();
 			mCartModel.close();
 			Log.v("ActivityResult", "oh yes i did it");
 			new ManipulateProductTask(data.getStringExtra("PreListAdded"), data.getIntExtra("ItemPosition", 0)).execute();
@@ -382,6 +395,7 @@ public class FavorisActivity extends Activity {
 				} else {
 					map.put("isAdded", false);
 				}
+				mCartCursor.close();
 				map.put("id_favorite_product", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("id_favorite_product")));
 				map.put("qty", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("qty")));
 				map.put("id_product", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("id_product")));
@@ -395,6 +409,7 @@ public class FavorisActivity extends Activity {
 				mArrayList.add(map);
 				mFavorisCursor.moveToNext();
 			}
+			mFavorisCursor.close();
 			// The adapter is created here but attached in onPostExecute, because views may only be
 			// touched on the UI thread.
 			mFavorisAdapter = new FavorisAdapter(FavorisActivity.this, mArrayList, true);

@@ -189,6 +189,7 @@ public class HistoriqueActivity extends Activity {
         mPullRefreshListView = (ListView) findViewById(R.id.list);
 
         mArrayList = new ArrayList<HashMap<String, Object>>();
+        mAdapter = new HistoriqueAdapter(this, mArrayList);
 
         mHistoriqueModel.open();
 
@@ -202,6 +203,7 @@ public class HistoriqueActivity extends Activity {
         // later openings read from the cursor instead.
         if (mCursor.getCount() == 0) {
             // Aucun historique en local : chargement depuis le serveur
+            mCursor.close();
 
             new HistoriqueTask()
                     .execute(Config.IPMO_ORDERS_URL
@@ -390,6 +392,7 @@ public class HistoriqueActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                mCursor.close();
                 mHistoriqueModel.close();
 
                 mAdapter = new HistoriqueAdapter(HistoriqueActivity.this,
@@ -414,9 +417,13 @@ public class HistoriqueActivity extends Activity {
     /**
      * Expects a JSON array of orders. Each element is written to the local store first and then
      * added to the list. A missing key or a non-array reply stops the loop with mErreur set, and
-     * orders inserted before the failure stay stored.
+     * orders inserted before the failure are removed again, so the next opening asks the server.
      */
     private class HistoriqueTask extends AsyncTask<String, Void, Void> {
+
+        // This run's rows. They become mArrayList only when the whole reply is read, so a failed
+        // run leaves mArrayList the list on screen.
+        private ArrayList<HashMap<String, Object>> mRows;
 
         @Override
         protected void onPreExecute() {
@@ -428,7 +435,7 @@ public class HistoriqueActivity extends Activity {
 
             // Reset on each run because the field is shared by every run of this task.
             mErreur = false;
-            mArrayList = new ArrayList<HashMap<String, Object>>();
+            mRows = new ArrayList<HashMap<String, Object>>();
 
             mHistoriqueModel.open();
             ServerResponce = ConnectivityUtils.readFromUrl(params[0],
@@ -468,12 +475,13 @@ public class HistoriqueActivity extends Activity {
                     map.put("checked", false);
 
                     // Ajout de la HashMap
-                    mArrayList.add(map);
+                    mRows.add(map);
 
                 }
 
             } catch (JSONException e) {
                 mErreur = true;
+                mHistoriqueModel.deleteOrder();
                 e.printStackTrace();
             } finally {
                 mHistoriqueModel.close();
@@ -497,6 +505,7 @@ public class HistoriqueActivity extends Activity {
                         .show();
             } else {
 
+                mArrayList = mRows;
                 mAdapter = new HistoriqueAdapter(HistoriqueActivity.this,
                         mArrayList);
 
