@@ -105,7 +105,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 
 		mProgressDialog = new ProgressDialog(this);
 		// The dialog cannot be dismissed by the user; it stays until the running task's
-		// onPostExecute dismisses it.
+		// onPostExecute dismisses it, or until onDestroy does.
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.setIndeterminate(true);
 		mProgressDialog.setMessage("Veuillez patienter s'il vous plait ");
@@ -272,6 +272,14 @@ public class EventsList extends Activity implements View.OnTouchListener {
 		rbmListView.setOnTouchListener(gestureListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A task still running keeps its dialog showing; its later dismiss then does nothing.
+		if (mProgressDialog.isShowing())
+			mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private class VilleTask extends AsyncTask<String, Void, Void> {
 
 		@Override
@@ -353,6 +361,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 		@Override
 		protected void onPreExecute() {
 			mProgressDialog.show();
+			mErreur = false;
 		}
 
 		@Override
@@ -723,6 +732,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 				}
 				eventType = xpp.next();
 			}
+			xpp.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -984,17 +994,18 @@ public class EventsList extends Activity implements View.OnTouchListener {
 
 	private class EventListTask extends AsyncTask<String, Void, Void> {
 
+		// Filled by doInBackground; onPostExecute copies them into mArrayList1..6 on the UI thread.
+		ArrayList<HashMap<String, String>> mList1 = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> mList2 = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> mList3 = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> mList4 = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> mList5 = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> mList6 = new ArrayList<HashMap<String, String>>();
+
 		@Override
 		protected void onPreExecute() {
 			mProgressDialog.show();
-			// Clearing here runs on the UI thread before doInBackground starts, so the lists are
-			// emptied before they are refilled.
-			mArrayList1.clear();
-			mArrayList2.clear();
-			mArrayList3.clear();
-			mArrayList4.clear();
-			mArrayList5.clear();
-			mArrayList6.clear();
+			mErreur = false;
 		}
 
 		@Override
@@ -1036,7 +1047,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 						map.put("image", mArray.getString(0));
 					else
 						map.put("image", "");
-					mArrayList1.add(map);
+					mList1.add(map);
 				}
 				for (int i = 1; i < CategoryArray2.length(); i++) {
 					JSONObject CategoryObject = CategoryArray2.getJSONObject(i);
@@ -1051,7 +1062,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 						map.put("image", mArray.getString(0));
 					else
 						map.put("image", "");
-					mArrayList2.add(map);
+					mList2.add(map);
 				}
 
 				for (int i = 1; i < CategoryArray3.length(); i++) {
@@ -1067,7 +1078,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 						map.put("image", mArray.getString(0));
 					else
 						map.put("image", "");
-					mArrayList3.add(map);
+					mList3.add(map);
 				}
 
 				for (int i = 1; i < CategoryArray4.length(); i++) {
@@ -1083,7 +1094,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 						map.put("image", mArray.getString(0));
 					else
 						map.put("image", "");
-					mArrayList4.add(map);
+					mList4.add(map);
 				}
 
 				for (int i = 1; i < CategoryArray5.length(); i++) {
@@ -1099,7 +1110,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 						map.put("image", mArray.getString(0));
 					else
 						map.put("image", "");
-					mArrayList5.add(map);
+					mList5.add(map);
 				}
 
 				for (int i = 1; i < CategoryArray6.length(); i++) {
@@ -1115,7 +1126,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 						map.put("image", mArray.getString(0));
 					else
 						map.put("image", "");
-					mArrayList6.add(map);
+					mList6.add(map);
 				}
 			} catch (JSONException e1) {
 				mErreur = true;
@@ -1129,6 +1140,21 @@ public class EventsList extends Activity implements View.OnTouchListener {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
+			mArrayList1.clear();
+			mArrayList1.addAll(mList1);
+			mArrayList2.clear();
+			mArrayList2.addAll(mList2);
+			mArrayList3.clear();
+			mArrayList3.addAll(mList3);
+			mArrayList4.clear();
+			mArrayList4.addAll(mList4);
+			mArrayList5.clear();
+			mArrayList5.addAll(mList5);
+			mArrayList6.clear();
+			mArrayList6.addAll(mList6);
+			// This refreshes whichever adapter is on screen. The lists were refilled in place
+			// just above, so an adapter still wrapping one of the six lists sees the new rows.
+			mEventsAdapter.notifyDataSetChanged();
 			// The menu adapter is rebuilt so the counts in each "title (n)" row show the lists
 			// just loaded.
 			if (null != menuItems && menuItems.size() > 0) {
@@ -1141,12 +1167,8 @@ public class EventsList extends Activity implements View.OnTouchListener {
 				Toast.makeText(EventsList.this, "Probl\u00e9me de connexion au serveur", Toast.LENGTH_SHORT).show();
 			}else
 			{
-				// This refreshes whichever adapter is on screen. The lists were cleared in
-				// onPreExecute and refilled in place, so an adapter still wrapping one of the six
-				// lists sees the new rows.
-				mEventsAdapter.notifyDataSetChanged();
-				// The empty label follows mArrayList1 only, whichever list is on screen.
-				if (mArrayList1.size() == 0)
+				// The empty label follows the list on screen.
+				if (mEventsAdapter.getCount() == 0)
 					EmptyTitle.setVisibility(View.VISIBLE);
 				else
 					EmptyTitle.setVisibility(View.GONE);

@@ -204,6 +204,9 @@ public class MyRecetteActivity extends FragmentActivity {
 
 	@Override
 	public void onDestroy() {
+		// A LoadTask still running keeps its dialog showing; its later dismiss then does nothing.
+		if (mProgressDialog.isShowing())
+			mProgressDialog.dismiss();
 		super.onDestroy();
 		mapView.onDestroy();
 	}
@@ -220,6 +223,12 @@ public class MyRecetteActivity extends FragmentActivity {
 		// onCreate.
 		mapView.onResume();
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
 	}
 
 	private View.OnClickListener mOnActionBarButtonClickListener = new View.OnClickListener() {
@@ -419,8 +428,8 @@ public class MyRecetteActivity extends FragmentActivity {
 	}
 
 	/**
-	 * An empty or null response shows a toast and disables the contact buttons; a missing JSON key
-	 * throws and skips every later step, leaving the fields set before it in place.
+	 * An empty or null response shows a toast and disables the contact, share and favourites
+	 * buttons; a missing JSON key throws, skips every later step and does the same.
 	 */
 	private void UpDateUI(String Data) {
 
@@ -500,6 +509,13 @@ public class MyRecetteActivity extends FragmentActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Problème de connexion au serveur",
+						Toast.LENGTH_SHORT).show();
+				mailBtn.setEnabled(false);
+				webBtn.setEnabled(false);
+				phoneBtn.setEnabled(false);
+				ShareBtn.setEnabled(false);
+				FavorisBtn.setEnabled(false);
 			}
 		} else {
 			Toast.makeText(this, "Problème de connexion au serveur",
@@ -508,6 +524,8 @@ public class MyRecetteActivity extends FragmentActivity {
 			mailBtn.setEnabled(false);
 			webBtn.setEnabled(false);
 			phoneBtn.setEnabled(false);
+			ShareBtn.setEnabled(false);
+			FavorisBtn.setEnabled(false);
 		}
 
 	}
@@ -617,6 +635,8 @@ public class MyRecetteActivity extends FragmentActivity {
 				} else {
 					CaseNumber = UPDATE_PRODUCT;
 				}
+				c.close();
+				mCartModel.close();
 				new ManipulateProductTask().execute();
 			}
 		}

@@ -1,9 +1,11 @@
 package com.evbebex.apps.myzappy.recent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,11 +20,16 @@ import com.evbebex.apps.rsk.widget.MultiSpinner;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class EventsListTest extends ShopTest {
@@ -116,10 +123,35 @@ public class EventsListTest extends ShopTest {
 	}
 
 	@Test
-	public void anErrorShowsTheToast() {
+	public void anErrorShowsTheToastAndTheNextLoadShowsTheLists() {
+		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
-		concerts();
+		EventsList screen = concerts();
 		assertEquals("Probl\u00e9me de connexion au serveur", ShadowToast.getTextOfLatestToast());
+
+		System.setProperty("http.proxyPort", port);
+		ShadowToast.reset();
+		((MultiSpinner) screen.findViewById(R.id.spinnerVille)).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertEquals(4, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals(View.GONE, screen.findViewById(R.id.empty).getVisibility());
+	}
+
+	@Test
+	public void leavingWhileTheListsLoadDismissesTheProgressDialog() {
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		Intent intent = new Intent(context(), EventsList.class);
+		intent.putExtra("id", "1");
+		ActivityController<EventsList> controller = Robolectric.buildActivity(EventsList.class, intent).setup();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy();
+		assertFalse(progress.isShowing());
+		for (Runnable load : loads) {
+			load.run();
+		}
+		idle();
 	}
 
 	private static EventsList concerts() {
@@ -173,10 +205,17 @@ public class EventsListTest extends ShopTest {
 		idle();
 	}
 
+	/** Chooses the item and confirms; while the reload runs, the list's rows change only with notice. */
 	private static void choose(EventsList screen, int spinner, int position) {
 		((MultiSpinner) screen.findViewById(spinner)).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, position, position);
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
 		answer(AlertDialog.BUTTON_POSITIVE);
+		loads.get(0).run();
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		idle();
 	}
 
 	private static void layOut(View view) {
