@@ -18,8 +18,11 @@ import argparse
 import datetime
 import json
 import os
+import shutil
+import signal
 import ssl
 import subprocess
+import sys
 import tempfile
 import threading
 from decimal import Decimal
@@ -316,7 +319,8 @@ class Handler(BaseHTTPRequestHandler):
 
 
 def tls_context():
-    """A TLS context with a new self-signed certificate for shop-api.example; its PEM path."""
+    """A TLS context with a new self-signed certificate for shop-api.example; its PEM path,
+    in a folder of its own that is removed when the server stops."""
     folder = tempfile.mkdtemp(prefix="shop-")
     key, cert = os.path.join(folder, "key.pem"), os.path.join(folder, "shop-api.example.pem")
     subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "2",
@@ -345,10 +349,13 @@ def main():
     server.tls, cert = tls_context()
     print("listening on 127.0.0.1:%d" % port)
     print("certificate " + cert, flush=True)
+    signal.signal(signal.SIGTERM, lambda *args: sys.exit(0))
     try:
         server.serve_forever()
     except KeyboardInterrupt:
         pass
+    finally:
+        shutil.rmtree(os.path.dirname(cert))
 
 
 if __name__ == "__main__":
