@@ -164,6 +164,9 @@ public class FavorisActivity extends Activity {
 	 * the current pre-list.
 	 */
 	private class LoadTask extends AsyncTask<Void, Void, Void> {
+		// This run's rows. They become mArrayList in onPostExecute, on the UI thread that reads it.
+		private ArrayList<HashMap<String, Object>> mRows;
+
 		@Override
 		protected void onPreExecute() {
 			mProgressDialog.show();
@@ -171,7 +174,7 @@ public class FavorisActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			mArrayList = new ArrayList<HashMap<String, Object>>();
+			mRows = new ArrayList<HashMap<String, Object>>();
 			mFavorisModel.open();
 			mFavorisCursor = mFavorisModel.getAllItems();
 			try {
@@ -205,7 +208,7 @@ public class FavorisActivity extends Activity {
 					// Every row starts unchecked, so select-all, deselect-all and delete begin
 					// from a clean state after each reload.
 					map.put("checked", false);
-					mArrayList.add(map);
+					mRows.add(map);
 					mFavorisCursor.moveToNext();
 				}
 			} catch (Exception e) {
@@ -222,6 +225,7 @@ public class FavorisActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
+			mArrayList = mRows;
 			mFavorisAdapter = new FavorisAdapter(FavorisActivity.this, mArrayList, true);
 			mPullRefreshListView.setAdapter(mFavorisAdapter);
 		}
@@ -353,6 +357,8 @@ public class FavorisActivity extends Activity {
 
 		String Product_id;
 		int mPosition;
+		// This run's rows. They become mArrayList in onPostExecute, on the UI thread that reads it.
+		private ArrayList<HashMap<String, Object>> mRows;
 
 		public ManipulateProductTask(String product_id, int Position) {
 			this.Product_id = product_id;
@@ -382,7 +388,7 @@ public class FavorisActivity extends Activity {
 			}
 			// The list and adapter are rebuilt after the insert so that each row's "isAdded"
 			// reflects the new cart contents.
-			mArrayList = new ArrayList<HashMap<String, Object>>();
+			mRows = new ArrayList<HashMap<String, Object>>();
 			mFavorisCursor.moveToFirst();
 			while (!mFavorisCursor.isAfterLast()) {
 				map = new HashMap<String, Object>();
@@ -406,13 +412,13 @@ public class FavorisActivity extends Activity {
 				map.put("prix_orig", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("prix_orig")));
 				map.put("largeImage", mFavorisCursor.getString(mFavorisCursor.getColumnIndex("largeImage")));
 				map.put("checked", false);
-				mArrayList.add(map);
+				mRows.add(map);
 				mFavorisCursor.moveToNext();
 			}
 			mFavorisCursor.close();
 			// The adapter is created here but attached in onPostExecute, because views may only be
 			// touched on the UI thread.
-			mFavorisAdapter = new FavorisAdapter(FavorisActivity.this, mArrayList, true);
+			mFavorisAdapter = new FavorisAdapter(FavorisActivity.this, mRows, true);
 			mCartModel.close();
 			mFavorisModel.close();
 			return null;
@@ -420,6 +426,7 @@ public class FavorisActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			mArrayList = mRows;
 			mPullRefreshListView.setAdapter(mFavorisAdapter);
 			TotalPrice.setText(AccountUtils.TotalPrice(FavorisActivity.this, AccountUtils.GetPreListId(FavorisActivity.this)) + "\ufffd");
 			badge.setText(AccountUtils.Total(FavorisActivity.this, AccountUtils.GetPreListId(FavorisActivity.this)));

@@ -288,11 +288,14 @@ public class PromotionActivity extends Activity {
 	 */
 	private class LoadTask extends
 			AsyncTask<Void, Void, Void> {
+		// This run's rows. They become mArrayList in onPostExecute, on the UI thread that reads it.
+		private ArrayList<HashMap<String, Object>> mRows;
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			mModelPromo.open();
 			mCursor = mModelPromo.getAllItems();
-			mArrayList = new ArrayList<HashMap<String, Object>>();
+			mRows = new ArrayList<HashMap<String, Object>>();
 
 			try {
 				// On an empty cursor, moveToFirst fails and isAfterLast is true, so the loop does
@@ -330,7 +333,7 @@ public class PromotionActivity extends Activity {
 					map.put("largeImage",mCursor.getString(mCursor.getColumnIndex("largeImage")));
 					map.put("number_stars",mCursor.getString(mCursor.getColumnIndex("number_stars")));
 					map.put("phone",mCursor.getString(mCursor.getColumnIndex("phone")));
-					mArrayList.add(map);
+					mRows.add(map);
 
 	mCursor.moveToNext();
 
@@ -343,7 +346,7 @@ public class PromotionActivity extends Activity {
 			finally {
 				mCursor.close();
 				mPromoAdapter = new UserPromoAdapter(PromotionActivity.this,
-						mArrayList);
+						mRows);
 				mCartModel.close();
 				
 				mModelPromo.close();
@@ -354,6 +357,7 @@ public class PromotionActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			mArrayList = mRows;
 			mPullRefreshListView.setAdapter(mPromoAdapter);
 			if (mArrayList.size() == 0) {
 				mEmptyText.setVisibility(View.VISIBLE);
@@ -508,6 +512,8 @@ public class PromotionActivity extends Activity {
 		
 		String Product_id;
 		int mPosition;
+		// This run's rows. They become mArrayList in onPostExecute, on the UI thread that reads it.
+		private ArrayList<HashMap<String, Object>> mRows;
 		public ManipulateProductTask(String product_id,int Position) {
 			Product_id = product_id;
 			mPosition=Position;
@@ -550,7 +556,7 @@ public class PromotionActivity extends Activity {
 			
 			// The list is rebuilt after the insert so that each row's isAdded flag, wishlist id
 			// and cart quantity reflect the cart row just written.
-			mArrayList = new ArrayList<HashMap<String, Object>>();
+			mRows = new ArrayList<HashMap<String, Object>>();
 			mCursor.moveToFirst();
 
 			while (mCursor.isAfterLast() == false) {
@@ -580,14 +586,14 @@ public class PromotionActivity extends Activity {
 				map.put("largeImage",mCursor.getString(mCursor.getColumnIndex("largeImage")));
 				map.put("number_stars",mCursor.getString(mCursor.getColumnIndex("number_stars")));
 				map.put("phone",mCursor.getString(mCursor.getColumnIndex("phone")));
-				mArrayList.add(map);
+				mRows.add(map);
 
 				mCursor.moveToNext();
 
 			}
 			mCursor.close();
 			mPromoAdapter = new UserPromoAdapter(PromotionActivity.this,
-					mArrayList);
+					mRows);
 			mCartModel.close();
 			mModelPromo.close();
 
@@ -596,7 +602,7 @@ public class PromotionActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			
+			mArrayList = mRows;
 			mPullRefreshListView
 					.setAdapter(mPromoAdapter);
 			
