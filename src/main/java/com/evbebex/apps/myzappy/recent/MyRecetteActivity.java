@@ -509,13 +509,8 @@ public class MyRecetteActivity extends FragmentActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(this, "Problème de connexion au serveur",
-						Toast.LENGTH_SHORT).show();
-				mailBtn.setEnabled(false);
-				webBtn.setEnabled(false);
-				phoneBtn.setEnabled(false);
-				ShareBtn.setEnabled(false);
-				FavorisBtn.setEnabled(false);
+				// Handled as an empty reply.
+				UpDateUI(null);
 			}
 		} else {
 			Toast.makeText(this, "Problème de connexion au serveur",
