@@ -136,7 +136,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 		// in-place fill of that list shows up after notifyDataSetChanged.
 		mEventsAdapter = new EventsAdapter(EventsList.this, mArrayList1);
 		mListView.setAdapter(mEventsAdapter);
-		FooterView = (View) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+		FooterView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.event_footer, null, false);
 		rbmListView.addFooterView(FooterView);
 
@@ -243,7 +243,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 				ArrayList<HashMap<String, String>> shownList = mEventsAdapter.data;
 				if (shownList.size()>0) {
 					intent.putExtra("content",
-							(String) shownList.get(position).get("content"));
+							shownList.get(position).get("content"));
 				}
 
 				intent.setClass(EventsList.this, EventDetails.class);
@@ -1227,7 +1227,7 @@ public class EventsList extends Activity implements View.OnTouchListener {
 					.replace("amp;", ""));
 			time.setText(data.get(position).get("time"));
 
-			((AQuery) aq.id(R.id.event_image)).image(data.get(position).get(
+			aq.id(R.id.event_image).image(data.get(position).get(
 					"image"), true, true);
 
 			return pConvertView;

@@ -258,7 +258,7 @@ public class MyRecetteActivity extends FragmentActivity {
 				Intent intent = new Intent(Intent.ACTION_DIAL);
 				// Spaces are stripped before dialing, so "12 34 56" becomes "tel:123456".
 				intent.setData(Uri.parse("tel:"
-						+ phoneNumber.replace(" ", "").toString()));
+						+ phoneNumber.replace(" ", "")));
 				startActivity(intent);
 				break;
 			case R.id.pull:

@@ -527,7 +527,7 @@ public class FavorisActivity extends Activity {
 					// Every row must carry a Boolean "checked" entry; all three list builders set
 					// it to false.
 					if ((Boolean) BO.get("checked")) {
-						IDS += "&ids[]=" + (String) BO.get("id_favorite_product");
+						IDS += "&ids[]=" + BO.get("id_favorite_product");
 					}
 				}
 				Log.v("Data", IDS);

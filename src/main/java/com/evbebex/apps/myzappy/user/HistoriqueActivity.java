@@ -93,7 +93,7 @@ public class HistoriqueActivity extends Activity {
 
                             // Adds one parameter per checked row. For example, checked orders "12"
                             // and "15" give "&ids[]=12&ids[]=15".
-                            IDS = IDS + "&ids[]=" + (String) item.get("id_order");
+                            IDS = IDS + "&ids[]=" + item.get("id_order");
 
                         }
                     }
@@ -231,9 +231,9 @@ public class HistoriqueActivity extends Activity {
                 // "Commande A" and date "2014-01-02" give "Commande A   2014-01-02".
                 intent.putExtra(
                         "name",
-                        (String) mArrayList.get(position).get("title")
+                        mArrayList.get(position).get("title")
                                 + "   "
-                                + (String) mArrayList.get(position).get("date_upd"));
+                                + mArrayList.get(position).get("date_upd"));
                 intent.setClass(HistoriqueActivity.this,
                         HistoriqueDetailActivity.class);
 
