@@ -115,8 +115,8 @@ public class FavorisActivity extends Activity {
 		// Download the favourites when nothing is cached locally
 		if (mFavorisCursor.getCount() == 0) {
 			mFavorisCursor.close();
-			new FavorisTask().execute(new String[] { Config.IPMO_FAVORIS_URL + "&customer="
-					+ AccountUtils.GetUserId(FavorisActivity.this) });
+			new FavorisTask().execute(Config.IPMO_FAVORIS_URL + "&customer="
+					+ AccountUtils.GetUserId(FavorisActivity.this));
 		} else {
 			mFavorisCursor.close();
 			new LoadTask().execute();
@@ -155,8 +155,8 @@ public class FavorisActivity extends Activity {
 		// The table is emptied first because FavorisTask inserts every row it downloads, and
 		// keeping old rows would duplicate them.
 		mFavorisModel.deleteData();
-		new FavorisTask().execute(new String[] { Config.IPMO_FAVORIS_URL + "&customer="
-				+ AccountUtils.GetUserId(this) });
+		new FavorisTask().execute(Config.IPMO_FAVORIS_URL + "&customer="
+				+ AccountUtils.GetUserId(this));
 	}
 
 	/**
@@ -321,17 +321,17 @@ public class FavorisActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This branch runs only for request code 0 with a "PreListAdded" extra; the item-click
-		// launch uses FAVORIS_ADD_PRODUCT (1), so those results go to the second branch instead.
+		// launch uses FAVORIS_ADD_PRODUCT, so those results go to the second branch instead.
 		if (resultCode == RESULT_OK && requestCode == 0 && data.hasExtra("PreListAdded")) {
 			mCartModel.open();
 			Cursor c = mCartModel.getProduct(data.getStringExtra("PreListAdded"), AccountUtils.GetPreListId(FavorisActivity.this));
-			// Case 2 means the product is already in the cart for the current pre-list, and case 1
-			// means it is not. ManipulateProductTask reads this field, so it must be set before
-			// that task starts.
+			// FAVORIS_UPDATE_PRODUCT means the product is already in the cart for the current
+			// pre-list, and FAVORIS_ADD_PRODUCT means it is not. ManipulateProductTask reads this
+			// field, so it must be set before that task starts.
 			if (c.getCount() > 0) {
-				FavorisCaseNumber = 2;
+				FavorisCaseNumber = FAVORIS_UPDATE_PRODUCT;
 			} else {
-				FavorisCaseNumber = 1;
+				FavorisCaseNumber = FAVORIS_ADD_PRODUCT;
 			}
 			c.close();
 			mCartModel.close();
@@ -340,7 +340,7 @@ public class FavorisActivity extends Activity {
 		}
 		// After a quantity change in the detail screen, the rows, total price and badge are
 		// refreshed from the cart.
-		if (resultCode == RESULT_OK && requestCode == 1 && data.hasExtra("QuantityChanged")) {
+		if (resultCode == RESULT_OK && requestCode == FAVORIS_ADD_PRODUCT && data.hasExtra("QuantityChanged")) {
 			mFavorisModel.open();
 			new LoadTask().execute();
 			TotalPrice.setText(AccountUtils.TotalPrice(FavorisActivity.this, AccountUtils.GetPreListId(FavorisActivity.this)) + "\ufffd");
@@ -371,10 +371,10 @@ public class FavorisActivity extends Activity {
 			mFavorisModel.open();
 			mFavorisCursor = mFavorisModel.getAllItems();
 
-			// Only case 1 writes anything: it adds the product with quantity "1". Case 2 just
-			// rebuilds the list from the database.
+			// Only FAVORIS_ADD_PRODUCT writes anything: it adds the product with quantity "1".
+			// FAVORIS_UPDATE_PRODUCT just rebuilds the list from the database.
 			switch (FavorisCaseNumber) {
-			case 1:
+			case FAVORIS_ADD_PRODUCT:
 				// mPosition indexes mArrayList before it is replaced below, so it must point at a
 				// row of the list currently on screen.
 				mCartModel.insertProduct(AccountUtils.GetPreListId(FavorisActivity.this),
@@ -456,8 +456,8 @@ public class FavorisActivity extends Activity {
 				// A "valide" of 1 clears the local table and then downloads the list again, and 0
 				// shows a failure dialog. Any other value does nothing.
 				if (Valide == 1) {
-					new FavorisTask().execute(new String[] { Config.IPMO_FAVORIS_URL + "&customer="
-							+ AccountUtils.GetUserId(FavorisActivity.this) });
+					new FavorisTask().execute(Config.IPMO_FAVORIS_URL + "&customer="
+							+ AccountUtils.GetUserId(FavorisActivity.this));
 				}
 				if (Valide == 0) {
 					AccountUtils.showIpmoErreurDialog(FavorisActivity.this, "", "L'article n'est pas supprim\ufffde de votre favoris.");
@@ -538,8 +538,8 @@ public class FavorisActivity extends Activity {
 							.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									dialog.dismiss();
-									new DeleteTask().execute(new String[] { Config.IPMO_DELETE_FAVORIS_URL + "&customer="
-											+ AccountUtils.GetUserId(FavorisActivity.this) + IDS });
+									new DeleteTask().execute(Config.IPMO_DELETE_FAVORIS_URL + "&customer="
+											+ AccountUtils.GetUserId(FavorisActivity.this) + IDS);
 								}
 							}).setNegativeButton("Annuler", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {

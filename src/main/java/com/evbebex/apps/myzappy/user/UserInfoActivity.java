@@ -37,7 +37,7 @@ public class UserInfoActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_infos);
-		mPrefs = getSharedPreferences("MyPrefsFile", 0);
+		mPrefs = getSharedPreferences(Config.PREFS_NAME, MODE_PRIVATE);
 		mTitleBar = new TitleBar(this);
 		mTitleBar.showTitleBar(true);
 		mTitleBar.setDefinationText("Contactez-nous");
