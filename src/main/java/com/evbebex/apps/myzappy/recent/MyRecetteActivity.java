@@ -555,9 +555,9 @@ public class MyRecetteActivity extends FragmentActivity {
 		AQuery mAquery;
 
 		/**
-		 * Despite its name, this key stores the image URL passed to newInstance.
+		 * Key of the image URL passed to newInstance.
 		 */
-		private static final String ARG_SECTION_NUMBER = "section_number";
+		private static final String ARG_IMAGE_URL = "section_number";
 
 		public PlaceholderFragment() {
 		}
@@ -565,7 +565,7 @@ public class MyRecetteActivity extends FragmentActivity {
 		public static PlaceholderFragment newInstance(String ImageUrl) {
 			PlaceholderFragment fragment = new PlaceholderFragment();
 			Bundle args = new Bundle();
-			args.putString(ARG_SECTION_NUMBER, ImageUrl);
+			args.putString(ARG_IMAGE_URL, ImageUrl);
 			fragment.setArguments(args);
 			return fragment;
 		}
@@ -584,7 +584,7 @@ public class MyRecetteActivity extends FragmentActivity {
 			// The image is loaded with memory and file caching, and the AdsBar progress view is
 			// shown until it arrives.
 			mAquery.id(R.id.section_imge).progress(R.id.AdsBar)
-					.image(getArguments().getString(ARG_SECTION_NUMBER), true,
+					.image(getArguments().getString(ARG_IMAGE_URL), true,
 							true);
 
 			imgView.setOnClickListener(new View.OnClickListener() {
@@ -594,7 +594,7 @@ public class MyRecetteActivity extends FragmentActivity {
 
 					Intent intent1 = new Intent();
 					intent1.putExtra("image",
-							getArguments().getString(ARG_SECTION_NUMBER));
+							getArguments().getString(ARG_IMAGE_URL));
 					intent1.setClass(getActivity(), UserImageZooming.class);
 					getActivity().startActivity(intent1);
 
