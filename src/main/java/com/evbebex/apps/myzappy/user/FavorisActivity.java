@@ -41,7 +41,7 @@ public class FavorisActivity extends Activity {
 
 	private static final int FAVORIS_ADD_PRODUCT = 1;
 	private static final int FAVORIS_UPDATE_PRODUCT = 2;
-	private ListView mPullRefreshListView;
+	private ListView mListView;
 	private TitleBar mTitleBar;
 	private LinearLayout MenuLayout;
 	public static TextView TotalPrice;
@@ -85,7 +85,7 @@ public class FavorisActivity extends Activity {
 		mProgressDialog.setIndeterminate(true);
 		mProgressDialog.setMessage("Veuillez patienter s'il vous plait ");
 
-		mPullRefreshListView = (ListView) findViewById(R.id.list);
+		mListView = (ListView) findViewById(R.id.list);
 		MenuLayout = (LinearLayout) findViewById(R.id.menu);
 		PreListButton = (TextView) findViewById(R.id.prelist);
 		SelectButton = (ImageButton) findViewById(R.id.SelectAll);
@@ -122,7 +122,7 @@ public class FavorisActivity extends Activity {
 			new LoadTask().execute();
 		}
 
-		mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -227,7 +227,7 @@ public class FavorisActivity extends Activity {
 			mProgressDialog.dismiss();
 			mArrayList = mRows;
 			mFavorisAdapter = new FavorisAdapter(FavorisActivity.this, mArrayList, true);
-			mPullRefreshListView.setAdapter(mFavorisAdapter);
+			mListView.setAdapter(mFavorisAdapter);
 		}
 	}
 
@@ -311,7 +311,7 @@ public class FavorisActivity extends Activity {
 			if (!mErreur) {
 				mArrayList = mRows;
 				mFavorisAdapter = new FavorisAdapter(FavorisActivity.this, mArrayList, true);
-				mPullRefreshListView.setAdapter(mFavorisAdapter);
+				mListView.setAdapter(mFavorisAdapter);
 			} else {
 				Toast.makeText(FavorisActivity.this, "Probl?me de connexion au serveur", Toast.LENGTH_SHORT).show();
 			}
@@ -427,7 +427,7 @@ public class FavorisActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			mArrayList = mRows;
-			mPullRefreshListView.setAdapter(mFavorisAdapter);
+			mListView.setAdapter(mFavorisAdapter);
 			TotalPrice.setText(AccountUtils.TotalPrice(FavorisActivity.this, AccountUtils.GetPreListId(FavorisActivity.this)) + "\ufffd");
 			badge.setText(AccountUtils.Total(FavorisActivity.this, AccountUtils.GetPreListId(FavorisActivity.this)));
 			badge.show();

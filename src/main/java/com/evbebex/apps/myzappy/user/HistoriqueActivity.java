@@ -43,7 +43,7 @@ public class HistoriqueActivity extends Activity {
     private ImageButton DeselectButton;
     private ImageButton DeleteButton;
     private ArrayList<HashMap<String, Object>> mArrayList;
-    private ListView mPullRefreshListView;
+    private ListView mListView;
     private HistoriqueAdapter mAdapter;
     private HashMap<String, Object> map;
     private String ServerResponce;
@@ -186,7 +186,7 @@ public class HistoriqueActivity extends Activity {
         mProgressDialog.setMessage("Veuillez patienter s'il vous plait ");
 
         mHistoriqueModel = new HistoriqueModel(this);
-        mPullRefreshListView = (ListView) findViewById(R.id.list);
+        mListView = (ListView) findViewById(R.id.list);
 
         mArrayList = new ArrayList<HashMap<String, Object>>();
         mAdapter = new HistoriqueAdapter(this, mArrayList);
@@ -215,7 +215,7 @@ public class HistoriqueActivity extends Activity {
             new LoadTask().execute();
         }
 
-        mPullRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
@@ -409,7 +409,7 @@ public class HistoriqueActivity extends Activity {
             super.onPostExecute(result);
             mProgressDialog.dismiss();
 
-            mPullRefreshListView.setAdapter(mAdapter);
+            mListView.setAdapter(mAdapter);
 
         }
     }
@@ -509,7 +509,7 @@ public class HistoriqueActivity extends Activity {
                 mAdapter = new HistoriqueAdapter(HistoriqueActivity.this,
                         mArrayList);
 
-                mPullRefreshListView.setAdapter(mAdapter);
+                mListView.setAdapter(mAdapter);
 
             }
         }

@@ -34,7 +34,7 @@ public class HistoriqueDetailActivity extends Activity {
 	private Cursor mCursor;
 	private TextView mTextView;
 	private ProgressDialog mProgressDialog;
-	private ListView mPullRefreshListView;
+	private ListView mListView;
 	private ArrayList<HashMap<String, Object>> mArrayList;
 	private HistoriqueDetailAdapter mDetailAdapter;
 	private HashMap<String, Object> map;
@@ -73,7 +73,7 @@ public class HistoriqueDetailActivity extends Activity {
 		mProgressDialog.setIndeterminate(true);
 		mProgressDialog.setMessage("Veuillez patienter s'il vous plait ");
 
-		mPullRefreshListView = (ListView) findViewById(R.id.list);
+		mListView = (ListView) findViewById(R.id.list);
 
 		mTextView = (TextView) findViewById(R.id.title);
 
@@ -164,7 +164,7 @@ public class HistoriqueDetailActivity extends Activity {
 			mDetailAdapter = new HistoriqueDetailAdapter(
 					HistoriqueDetailActivity.this, mArrayList);
 
-			mPullRefreshListView.setAdapter(mDetailAdapter);
+			mListView.setAdapter(mDetailAdapter);
 
 		}
 	}
@@ -242,7 +242,7 @@ public class HistoriqueDetailActivity extends Activity {
 				mDetailAdapter = new HistoriqueDetailAdapter(
 						HistoriqueDetailActivity.this, mArrayList);
 
-				mPullRefreshListView.setAdapter(mDetailAdapter);
+				mListView.setAdapter(mDetailAdapter);
 
 			}
 		}

@@ -44,7 +44,7 @@ public class PromotionActivity extends Activity {
 	private TitleBar mTitleBar;
 	private GalleryModel mGalModel;
 	private ModelPromo mModelPromo;
-	private ListView mPullRefreshListView;
+	private ListView mListView;
 	private UserPromoAdapter mPromoAdapter;
 	private ArrayList<HashMap<String, Object>> mArrayList = new ArrayList<HashMap<String, Object>>();
 	private Cursor mCursor, mCartCursor;
@@ -91,7 +91,7 @@ public class PromotionActivity extends Activity {
 		multiSpinnerZone.fromVille=false;
 		multiSpinnerZone.setPromotionActivity(PromotionActivity.this);
 		new VilleTask().execute(Config.IPMO_VILLE_ZONE_URL);
-		mPullRefreshListView = (ListView) findViewById(R.id.list);
+		mListView = (ListView) findViewById(R.id.list);
 		mEmptyText = (TextView) findViewById(R.id.empty);
 		findViewById(R.id.ght).setOnClickListener(mOnActionBarButtonClickListener);
 
@@ -129,7 +129,7 @@ public class PromotionActivity extends Activity {
 
 		}
 		mCursor.close();
-		mPullRefreshListView
+		mListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -358,11 +358,11 @@ public class PromotionActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			mArrayList = mRows;
-			mPullRefreshListView.setAdapter(mPromoAdapter);
+			mListView.setAdapter(mPromoAdapter);
 			if (mArrayList.size() == 0) {
 				mEmptyText.setVisibility(View.VISIBLE);
 			} else {
-				mPullRefreshListView.setAdapter(mPromoAdapter);
+				mListView.setAdapter(mPromoAdapter);
 			}
 		}
 	}
@@ -490,7 +490,7 @@ public class PromotionActivity extends Activity {
 						.show();
 			} else {
 				mArrayList = mRows;
-				mPullRefreshListView.setAdapter(mPromoAdapter);
+				mListView.setAdapter(mPromoAdapter);
 				if (mArrayList.size() == 0) {
 
 					mEmptyText.setVisibility(View.VISIBLE);
@@ -603,7 +603,7 @@ public class PromotionActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			mArrayList = mRows;
-			mPullRefreshListView
+			mListView
 					.setAdapter(mPromoAdapter);
 			
 			super.onPostExecute(result);
