@@ -500,8 +500,8 @@ public class FavorisActivity extends Activity {
 				break;
 			case R.id.SelectAll:
 				for (int j = 0; j < mArrayList.size(); j++) {
-					HashMap<String, Object> BO = mArrayList.get(j);
-					BO.put("checked", true);
+					HashMap<String, Object> item = mArrayList.get(j);
+					item.put("checked", true);
 				}
 				mFavorisAdapter.notifyDataSetChanged();
 				// The select and deselect buttons swap visibility, so only the action that fits
@@ -511,8 +511,8 @@ public class FavorisActivity extends Activity {
 				break;
 			case R.id.DeselectAll:
 				for (int j = 0; j < mArrayList.size(); j++) {
-					HashMap<String, Object> BO = mArrayList.get(j);
-					BO.put("checked", false);
+					HashMap<String, Object> item = mArrayList.get(j);
+					item.put("checked", false);
 				}
 				mFavorisAdapter.notifyDataSetChanged();
 				SelectButton.setVisibility(View.VISIBLE);
@@ -523,11 +523,11 @@ public class FavorisActivity extends Activity {
 				// handler can append it. Checked ids 4 and 9 give "&ids[]=4&ids[]=9".
 				IDS = "";
 				for (int j = 0; j < mArrayList.size(); j++) {
-					HashMap<String, Object> BO = mArrayList.get(j);
+					HashMap<String, Object> item = mArrayList.get(j);
 					// Every row must carry a Boolean "checked" entry; all three list builders set
 					// it to false.
-					if ((Boolean) BO.get("checked")) {
-						IDS += "&ids[]=" + BO.get("id_favorite_product");
+					if ((Boolean) item.get("checked")) {
+						IDS += "&ids[]=" + item.get("id_favorite_product");
 					}
 				}
 				Log.v("Data", IDS);
