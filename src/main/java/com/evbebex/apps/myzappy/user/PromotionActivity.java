@@ -402,8 +402,8 @@ public class PromotionActivity extends Activity {
 					// Gallery rows for this product are removed before its images are inserted
 					// again, so repeated fetches do not pile up duplicates.
 					mGalModel.deleteCategory(PromoObject.getString("id_product"));
-					JSONArray mArray1 = PromoObject.getJSONArray("images_meduim");
-					JSONArray mArray2 = PromoObject.getJSONArray("images_large");
+					JSONArray mMediumImages = PromoObject.getJSONArray("images_meduim");
+					JSONArray mLargeImages = PromoObject.getJSONArray("images_large");
 					map = new HashMap<String, Object>();
 					// The cache row keeps description, website, email and coordinates, but the
 					// list map below only carries the fields the list adapter uses.
@@ -454,9 +454,9 @@ public class PromotionActivity extends Activity {
 					// The medium and large image arrays are paired by index and the loop runs over
 					// the medium array's length. If the large array is shorter, getString throws a
 					// JSONException, which stops the parse and sets mErreur.
-					for (int j = 0; j < mArray1.length(); j++) {
+					for (int j = 0; j < mMediumImages.length(); j++) {
 						mGalModel.insertCategory(PromoObject.getString("id_product"),
-								mArray2.getString(j), mArray1.getString(j));
+								mLargeImages.getString(j), mMediumImages.getString(j));
 					}
 				}
 
