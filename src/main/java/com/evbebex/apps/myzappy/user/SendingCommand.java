@@ -133,20 +133,18 @@ public class SendingCommand extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (!mErreur && valide == 1) {
-				if (valide == 1) {
-					String msg = mEditText.getText().toString();
-					try {
-						// The message goes into a query parameter, so it is URL-encoded. If
-						// encoding fails, the raw text is kept.
-						msg = URLEncoder.encode(msg, "UTF-8");
-					} catch (UnsupportedEncodingException e) {
-						e.printStackTrace();
-					}
-					new ValidatioTask().execute(Config.IPMO_FAVORIS_ORDER_URL
-							+ "&customer=" + AccountUtils.GetUserId(SendingCommand.this)
-							+ "&wishlist=" +getIntent().getStringExtra("id")
-							+ "&msg=" + msg);
+				String msg = mEditText.getText().toString();
+				try {
+					// The message goes into a query parameter, so it is URL-encoded. If
+					// encoding fails, the raw text is kept.
+					msg = URLEncoder.encode(msg, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
+				new ValidatioTask().execute(Config.IPMO_FAVORIS_ORDER_URL
+						+ "&customer=" + AccountUtils.GetUserId(SendingCommand.this)
+						+ "&wishlist=" +getIntent().getStringExtra("id")
+						+ "&msg=" + msg);
 			} else {
 				AccountUtils.DissmissDialog();
 				AccountUtils.showIpmoErreurDialog(SendingCommand.this, "",
@@ -190,13 +188,11 @@ public class SendingCommand extends Activity {
 			super.onPostExecute(result);
 			AccountUtils.DissmissDialog();
 			if (!mErreur && valide == 1) {
-				if (valide == 1) {
-					Intent   intent = new Intent();
-					intent.setClass(SendingCommand.this,ValidationActivity.class);
-					intent.putExtra("name", getIntent().getStringExtra("name"));
-					startActivity(intent);
-					finish();
-				}
+				Intent   intent = new Intent();
+				intent.setClass(SendingCommand.this,ValidationActivity.class);
+				intent.putExtra("name", getIntent().getStringExtra("name"));
+				startActivity(intent);
+				finish();
 			} else {
 				AccountUtils.showIpmoErreurDialog(SendingCommand.this, "",
 						"Probléme de connexion au serveur.");
