@@ -20,7 +20,9 @@ public class MyPromoDetails extends FavorisDetailActivity {
 	protected void loadDetails() {
 		ModelPromo promos = new ModelPromo(this);
 		promos.open();
-		show(promos.getItem(mProductId));
+		Cursor item = promos.getItem(mProductId);
+		show(item);
+		item.close();
 		promos.close();
 
 		LinearLayout gallery = (LinearLayout) findViewById(R.id.gallery);
@@ -34,6 +36,7 @@ public class MyPromoDetails extends FavorisDetailActivity {
 			aq.id(image).image(c.getString(c.getColumnIndex("medium")), true, true);
 			c.moveToNext();
 		}
+		c.close();
 		images.close();
 	}
 }

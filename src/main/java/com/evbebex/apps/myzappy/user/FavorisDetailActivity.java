@@ -34,7 +34,9 @@ public class FavorisDetailActivity extends Activity {
 	protected void loadDetails() {
 		FavorisModel model = new FavorisModel(this);
 		model.open();
-		show(model.getItem(mProductId));
+		Cursor c = model.getItem(mProductId);
+		show(c);
+		c.close();
 		model.close();
 	}
 
@@ -64,6 +66,7 @@ public class FavorisDetailActivity extends Activity {
 		cart.open();
 		Cursor c = cart.getProduct(mProductId, preListId);
 		int qty = c.getCount() > 0 ? Integer.parseInt(c.getString(c.getColumnIndex("qty"))) + 1 : 1;
+		c.close();
 		cart.insertProduct(preListId, mProductId, String.valueOf(qty), mPrice, mTitre, mSousTitre);
 		cart.close();
 		setResult(RESULT_OK, new Intent().putExtra("QuantityChanged", true));

@@ -41,6 +41,7 @@ public class PreListProducts extends Activity {
 			rows.add(row);
 			c.moveToNext();
 		}
+		c.close();
 		cart.close();
 		((ListView) findViewById(R.id.list)).setAdapter(new SimpleAdapter(this, rows,
 				android.R.layout.simple_list_item_2, new String[] { "titre", "detail" },
